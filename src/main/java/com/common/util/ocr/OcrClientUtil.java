@@ -24,29 +24,55 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
 
 /**
  * @description: ocr客户端
  */
+@Component
 public class OcrClientUtil {
 
     private static final Logger log = LoggerFactory.getLogger(OcrClientUtil.class);
 
-    @Value("${aliyun.ocr.access.id}")
-    private static final String ACCESS_ID = "";
-    @Value("${aliyun.ocr.access.key.secret}")
-    private static final String ACCESS_KEY_SECRET = "";
-    @Value("${aliyun.ocr.end.point}")
-    private static final String END_POINT = "";
+    private static String ACCESS_ID = "";
+    private static String ACCESS_KEY_SECRET = "";
+    private static String END_POINT = "";
     //超时时间:s
-    @Value("${aliyun.ocr.read.time.out.second}")
-    private static final Integer READ_TIME_OUT = 10;
+    private static Integer READ_TIME_OUT = 10;
     //创建客户端连接的超时时间:s
-    @Value("${aliyun.ocr.connect.time.out.second}")
-    private static final Integer CONNECT_TIME_OUT = 10;
+    private static Integer CONNECT_TIME_OUT = 10;
     //最大空闲连接
+    private static Integer MAX_IDLE_CONN = 10;
+
+    @Value("${aliyun.ocr.access.id}")
+    public void setAccessId(String accessId) {
+        ACCESS_ID = accessId;
+    }
+
+    @Value("${aliyun.ocr.access.key.secret}")
+    public void setAccessKeySecret(String accessKeySecret) {
+        ACCESS_KEY_SECRET = accessKeySecret;
+    }
+
+    @Value("${aliyun.ocr.end.point}")
+    public void setEndPoint(String endPoint) {
+        END_POINT = endPoint;
+    }
+
+    @Value("${aliyun.ocr.read.time.out.second}")
+    public void setReadTimeOut(Integer readTimeOut) {
+        READ_TIME_OUT = readTimeOut;
+    }
+
+    @Value("${aliyun.ocr.connect.time.out.second}")
+    public void setConnectTimeOut(Integer connectTimeOut) {
+        CONNECT_TIME_OUT = connectTimeOut;
+    }
+
     @Value("${aliyun.ocr.max.idle.connect}")
-    private static final Integer MAX_IDLE_CONN = 10;
+    public void setMaxIdleConn(Integer maxIdleConn) {
+        MAX_IDLE_CONN = maxIdleConn;
+    }
 
     /**
      * 识别试卷图片
@@ -127,9 +153,9 @@ public class OcrClientUtil {
                 // 您的AccessKey Secret
                 .setAccessKeySecret(ACCESS_KEY_SECRET)
                 //创建连接超时
-                .setConnectTimeout(CONNECT_TIME_OUT)
+                .setConnectTimeout(CONNECT_TIME_OUT * 1000)
                 //读超时
-                .setReadTimeout(READ_TIME_OUT)
+                .setReadTimeout(READ_TIME_OUT * 1000)
                 //最大空闲连接
                 .setMaxIdleConns(MAX_IDLE_CONN);
         return new Client(config);
