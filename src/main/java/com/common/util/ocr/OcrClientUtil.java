@@ -252,13 +252,13 @@ public class OcrClientUtil {
     public static String findQuestionStem(RecognizeDataVo.Subject info) {
         // Same rule as findQuestionOption, but for stem elements. A question with no stem element
         // yields an empty stem.
-        List<RecognizeDataVo.Element> optionList = Safes
+        List<RecognizeDataVo.Element> stemList = Safes
                 .of(info.getElementList())
                 .stream()
                 .filter(element -> element.getType().equals(ElementTypeEnums.QUESTION_STEM.getType()))
                 .collect(Collectors.toList());
         StringBuilder builder = new StringBuilder();
-        for (RecognizeDataVo.Element element : optionList) {
+        for (RecognizeDataVo.Element element : stemList) {
             builder.append(element.getText());
         }
         return builder.toString();
